@@ -33,7 +33,6 @@ public class RulesTest {
         JobsTest.play(1);
         assertTrue(working.isClicked());
         assertEquals(2, working.status);
-
         assertTrue(working.progress > 0.5);
 
         File uploaded = generator.makeRandomFile(FileExtension.mp3, null, -1);
