@@ -113,7 +113,7 @@ public class Game {
     }
 
     public void updateSeeds() {
-        MainActivity.seedTextBig.setText( String.valueOf((int)(seeders + seedBonus)) + " seeders" );
+        MainActivity.seedTextBig.setText( String.valueOf((int)seeders) + " seeders" );
     }
 
     public void updateRep() {

@@ -73,7 +73,8 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored, so the pager shows the new ones in fragments.
+        super.onCreate(null);
         setContentView(R.layout.main);
 
         context = this;
@@ -160,8 +161,8 @@ public class MainActivity extends FragmentActivity {
 
         // Game loop: update the game and re-sort the uploaded files every 10 ms
         h = new Handler();
-        // The runnable reposts itself, so the loop never stops. Each tick starts 10 ms after the
-        // previous one ends, so the real period is 10 ms plus update time.
+        // The runnable reposts itself, so the loop runs until onDestroy removes it. Each tick starts
+        // 10 ms after the previous one ends, so the real period is 10 ms plus update time.
         h.postDelayed(new Runnable() {
 
             @Override
@@ -171,6 +172,12 @@ public class MainActivity extends FragmentActivity {
                 h.postDelayed(this, 10);
             }
         }, 10);
+    }
+
+    @Override
+    protected void onDestroy() {
+        h.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

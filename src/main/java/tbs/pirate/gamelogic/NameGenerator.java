@@ -98,6 +98,7 @@ public class NameGenerator {
             // The buffer is sized from available() and filled by a single read.
             byte[] b = new byte[in_s.available()];
             in_s.read(b);
+            in_s.close();
             String raw2 = new String(b);
 
             // All whitespace is dropped, even inside names, so "0: my app :2" becomes "0:myapp:2".

@@ -1,7 +1,9 @@
 package tbs.pirate.gamelogic;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -33,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JobsTest {
     MainActivity activity;
+    static ActivityController<MainActivity> controller;
 
     @Before
     public void start() {
@@ -45,7 +49,8 @@ public class JobsTest {
         Utility.rand = new Random(3);
         // Frames come at vsync as the clock moves, as on a device, instead of moving the clock.
         ShadowChoreographer.setPaused(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         play(0.1);
         return activity;
     }
@@ -114,6 +119,30 @@ public class JobsTest {
         assertEquals(zip.getSizeText(), text(row, R.id.file_size));
         assertEquals(zip.files.size() + " files", text(row, R.id.file_download_rate));
         assertEquals(MainActivity.fontRegular, ((TextView) row.findViewById(R.id.file_name)).getTypeface());
+    }
+
+    @Test
+    public void closedGameStopsItsLoopAndRestoredOneIsShown() {
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        long last = MainActivity.game.lastUpdate;
+        play(0.1);
+        assertEquals(last, MainActivity.game.lastUpdate);
+        // As when Android brings back a closed game: the pager shows the new game's files.
+        controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
+        play(0.1);
+        assertEquals("Apps", text(row(MainActivity.getLocalFiles(), MainActivity.getLocalFiles().files.get(0)), R.id.file_name));
+    }
+
+    @Test
+    public void turnedScreenKeepsTheGame() {
+        Game game = MainActivity.game;
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        play(0.1);
+        assertEquals(game, MainActivity.game);
+        assertEquals("Apps", text(row(MainActivity.getLocalFiles(), MainActivity.getLocalFiles().files.get(0)), R.id.file_name));
     }
 
     @Test
@@ -204,7 +233,7 @@ public class JobsTest {
         assertTrue(total > 0);
         assertEquals((int) total + " d/l", MainActivity.bitText.getText().toString());
         assertEquals((int) total + " d/l", MainActivity.downloadTextBig.getText().toString());
-        assertEquals((int) (Game.seeders + Game.seedBonus) + " seeders", MainActivity.seedTextBig.getText().toString());
+        assertEquals((int) Game.seeders + " seeders", MainActivity.seedTextBig.getText().toString());
         assertTrue(server.size() > 1);
         assertTrue(MainActivity.game.repPoints > rep);
     }
