@@ -86,9 +86,9 @@ public class MainActivity extends FragmentActivity {
         fontRegular = Typeface.createFromAsset(getAssets(), "fonts/Regular.otf");
         fontBold = Typeface.createFromAsset(getAssets(), "fonts/Bold.otf");
 
-        customCanvas = (CustomCanvas) findViewById(R.id.custom_canvas);
+        customCanvas = findViewById(R.id.custom_canvas);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

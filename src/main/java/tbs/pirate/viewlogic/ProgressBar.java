@@ -95,7 +95,7 @@ public class ProgressBar extends View {
         super.onDraw(canvas);
 
         // Fill edge runs from x1 at 0% to x2 at 100%.
-        progX = (float)x1 + ((float)x2 - (float)x1) * getPercentageDecimal();
+        progX = x1 + (x2 - x1) * getPercentageDecimal();
 
         // Background top band covers 0..y2; the bottom band covers y2..h.
         paint.setColor(bgColorTop);
@@ -125,7 +125,7 @@ public class ProgressBar extends View {
         this.h = h;
 
         // For a 280x70 view: pad = 10, so x1 = 10, x2 = 270, y1 = 10, y2 = 20, y3 = 60.
-        pad = Math.round(0.14285715f * (float) (Math.min(w, h)));
+        pad = Math.round(0.14285715f * Math.min(w, h));
 
         x1 = pad;
         x2 = w - pad;
