@@ -8,13 +8,13 @@ import android.view.View;
 
 public class ProgressBar extends View {
 
-    private final int bgColorBottom = -12500929;
-    private final int bgColorTop = -10854304;
+    private final int bgColorBottom = 0xFF41403F;
+    private final int bgColorTop = 0xFF5A6060;
 
-    private final int progColorLight = -7650770;
-    private final int progColorDark = -9029593;
-    private final int progBGColorLight = -10723728;
-    private final int progBGColorDark = -11578788;
+    private final int progColorLight = 0xFF8B422E;
+    private final int progColorDark = 0xFF763827;
+    private final int progBGColorLight = 0xFF5C5E70;
+    private final int progBGColorDark = 0xFF4F525C;
 
     /**
      * One Paint is shared by every bar; its colour is set before each rectangle is drawn.
