@@ -93,8 +93,8 @@ public class FileGenerator {
     }
 
     public int generateSize(final FileExtension extension) {
-        int tmpIndx = Utility.getExtensionIndex(extension);
-        return Utility.randInt(fileSizes.get(tmpIndx).min, fileSizes.get(tmpIndx).max);
+        int extIndex = Utility.getExtensionIndex(extension);
+        return Utility.randInt(fileSizes.get(extIndex).min, fileSizes.get(extIndex).max);
     }
 
     public Range generateDownloads(final File file) {
@@ -116,90 +116,90 @@ public class FileGenerator {
     }
 
     public String generateName(final FileExtension extension, final int rarity) {
-        String tmpNm = nameGenerator.generateName(extension, rarity);
+        String name = nameGenerator.generateName(extension, rarity);
         boolean tmpBool = Utility.randInt(0, 1) == 0 ? false : false;
 
         // Each tag is tried only if the earlier rolls failed, so a name gets at most one tag.
         if(extension == FileExtension.apk) {
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [Cracked]";
+                name += " [Cracked]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [RLD]";
+                name += " [RLD]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [Apk]";
+                name += " [Apk]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [FULL]";
+                name += " [FULL]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [MOD]";
+                name += " [MOD]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [Mega Mod]";
+                name += " [Mega Mod]";
         }
 
         if(extension == FileExtension.mp4) {
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [CAMRip]";
+                name += " [CAMRip]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " DVDRip";
+                name += " DVDRip";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " XViD";
+                name += " XViD";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " x264";
+                name += " x264";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [RIP]";
+                name += " [RIP]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [HD]";
+                name += " [HD]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " (XviD)";
+                name += " (XviD)";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [HIGH DEV]";
+                name += " [HIGH DEV]";
         }
 
         if(extension == FileExtension.mp3) {
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [HIGH QUALITY]";
+                name += " [HIGH QUALITY]";
         }
 
         if(extension == FileExtension.jpg) {
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [HD]";
+                name += " [HD]";
         }
 
         if(extension == FileExtension.iso) {
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [RELOADED]";
+                name += " [RELOADED]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [BLACK BOX]";
+                name += " [BLACK BOX]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [MODS]";
+                name += " [MODS]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " [CRACKED]";
+                name += " [CRACKED]";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += "-SKIDROW";
+                name += "-SKIDROW";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += "-CODEX";
+                name += "-CODEX";
             else
             if(Utility.randInt(0, 5) == 0)
-                tmpNm += " (GOG)";
+                name += " (GOG)";
         }
 
-        return tmpNm;
+        return name;
     }
 
     public FileExtension generateExtension(FileExtension fileExt1, FileExtension fileExt2) {
@@ -277,8 +277,8 @@ public class FileGenerator {
         zip.files.clear();
 
         // populate list with files
-        int zTmpSize = 0, zTmpRarity = 0, zTmpCost = 0;
-        String zTmpName = "";
+        int zipSize = 0, zipRarity = 0, zipCost = 0;
+        String zipName = "";
         int fileAmount = Utility.randInt(1, 3);
         int extTypes = 0;
         for(int i = 0; i < fileAmount; i++) {
@@ -286,31 +286,31 @@ public class FileGenerator {
             // level.
             final File fileToAdd = makeRandomFile(zipsExt1, zipsExt2, -1);
             zip.files.add(fileToAdd);
-            zTmpSize += fileToAdd.fileSize;
-            zTmpRarity += fileToAdd.fileRarity;
-            zTmpCost += fileToAdd.cost;
+            zipSize += fileToAdd.fileSize;
+            zipRarity += fileToAdd.fileRarity;
+            zipCost += fileToAdd.cost;
 
             // Each category joins the name once; zip, txt and bit never do.
-            if (!zTmpName.contains(GameValues.EXT_NAMES[Utility.getExtensionIndex(fileToAdd.fileExtension)]) &&
+            if (!zipName.contains(GameValues.EXT_NAMES[Utility.getExtensionIndex(fileToAdd.fileExtension)]) &&
                     fileToAdd.fileExtension != FileExtension.zip && fileToAdd.fileExtension != FileExtension.txt &&
                     fileToAdd.fileExtension != FileExtension.bit) {
-                if (zTmpName.length() < 1)
-                    zTmpName = GameValues.EXT_NAMES[Utility.getExtensionIndex(fileToAdd.fileExtension)];
+                if (zipName.length() < 1)
+                    zipName = GameValues.EXT_NAMES[Utility.getExtensionIndex(fileToAdd.fileExtension)];
                 else
-                    zTmpName += " & " + GameValues.EXT_NAMES[Utility.getExtensionIndex(fileToAdd.fileExtension)];
+                    zipName += " & " + GameValues.EXT_NAMES[Utility.getExtensionIndex(fileToAdd.fileExtension)];
                 extTypes++;
             }
         }
         // The integer average truncates: rarities 2 and 3 give 2, which stays within 1 to 6.
-        zTmpRarity /= fileAmount;
+        zipRarity /= fileAmount;
 
-        zip.fileSize = zTmpSize;
-        zip.fileRarity = zTmpRarity;
-        zip.cost = zTmpCost;
+        zip.fileSize = zipSize;
+        zip.fileRarity = zipRarity;
+        zip.cost = zipCost;
         zip.status = 4;
         // name the zip after its content types
-        if(zTmpName.length() > 0 && extTypes < 3)
-            zip.fileName = zTmpName;
+        if(zipName.length() > 0 && extTypes < 3)
+            zip.fileName = zipName;
         else
             zip.fileName = "Stuff";
     }

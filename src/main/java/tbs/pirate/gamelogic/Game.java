@@ -141,10 +141,10 @@ public class Game {
 
     // sums the downloads of the server files
     public float getTotalDownloads() {
-        float downloadsTmp = 0;
+        float downloads = 0;
         for(int i = 0; i < MainActivity.getServerFiles().files.size(); i++)
-            downloadsTmp += MainActivity.getServerFiles().files.get(i).totalDownloads;
-        return  downloadsTmp;
+            downloads += MainActivity.getServerFiles().files.get(i).totalDownloads;
+        return  downloads;
     }
 
     public static boolean hasSpace(final File file) {
@@ -159,23 +159,23 @@ public class Game {
         for(int i = 0; i < MainActivity.getLocalFiles().files.size(); i++)
             space -= MainActivity.getLocalFiles().files.get(i).fileSize;
 
-        String tmpTxt;
+        String sizeText;
         // calculates byte prefix
         double m = space / 1024.0;
         double g = space / 1048576.0;
         double t = space / 1073741824.0;
         if (t > 1)
-            tmpTxt = String.format("%.3f", t) + " tb";
+            sizeText = String.format("%.3f", t) + " tb";
         else
         if (g > 1)
-            tmpTxt = String.format("%.2f", g) + " gb";
+            sizeText = String.format("%.2f", g) + " gb";
         else
         if(m > 1)
-            tmpTxt = String.format("%.1f", m) + " mb";
+            sizeText = String.format("%.1f", m) + " mb";
         else
-            tmpTxt = space + " kb";
+            sizeText = space + " kb";
 
-        MainActivity.spaceText.setText( tmpTxt + " free");
+        MainActivity.spaceText.setText( sizeText + " free");
 
         return space;
     }

@@ -62,7 +62,7 @@ public class MainActivity extends FragmentActivity {
     public static ViewPager viewPager;
 
     public static Game game;
-    public Handler h;
+    public Handler handler;
 
     public ImageView scrollLeft;
     public ImageView scrollRight;
@@ -160,23 +160,23 @@ public class MainActivity extends FragmentActivity {
         game = new Game(context);
 
         // Game loop: update the game and re-sort the uploaded files every 10 ms
-        h = new Handler();
+        handler = new Handler();
         // The runnable reposts itself, so the loop runs until onDestroy removes it. Each tick starts
         // 10 ms after the previous one ends, so the real period is 10 ms plus update time.
-        h.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 game.update();
                 getServerFiles().sortList();
-                h.postDelayed(this, 10);
+                handler.postDelayed(this, 10);
             }
         }, 10);
     }
 
     @Override
     protected void onDestroy() {
-        h.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

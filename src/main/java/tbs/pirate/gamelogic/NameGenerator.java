@@ -93,34 +93,34 @@ public class NameGenerator {
 
         try {
             Resources res = MainActivity.context.getResources();
-            InputStream in_s = res.openRawResource(R.raw.data);
+            InputStream in = res.openRawResource(R.raw.data);
 
             // The buffer is sized from available() and filled by a single read.
-            byte[] b = new byte[in_s.available()];
-            in_s.read(b);
-            in_s.close();
-            String raw2 = new String(b);
+            byte[] b = new byte[in.available()];
+            in.read(b);
+            in.close();
+            String raw = new String(b);
 
             // All whitespace is dropped, even inside names, so "0: my app :2" becomes "0:myapp:2".
-            String data = raw2.trim();
+            String data = raw.trim();
             data = data.replace(" ", "");
             data = data.replace("\n", "");
             data = data.replace("\r", "");
             data = data.replaceAll("\\s+","");
 
             // Each entry is extension index, name and 1-based rarity.
-            String[] names = data.split(",");
+            String[] entries = data.split(",");
 
             int dbgNum = 0;
-            for(String name : names) {
-                String[] tmpList = name.split(":");
-                int tExt = Integer.valueOf(tmpList[0]);
-                String tName = tmpList[1];
+            for(String entry : entries) {
+                String[] fields = entry.split(":");
+                int extIndex = Integer.valueOf(fields[0]);
+                String name = fields[1];
                 // The file's rarity is 1-based: 2 goes to list index 1. An extension outside 0..7
                 // or a rarity outside 1..RARITY_NAMES.length throws.
-                int tRar = Integer.valueOf(tmpList[2]) -1;
+                int rarityIndex = Integer.valueOf(fields[2]) -1;
 
-                this.names.get(tExt).get(tRar).add(tName);
+                this.names.get(extIndex).get(rarityIndex).add(name);
                 dbgNum++;
                 Log.e("DB",""+dbgNum);
             }
@@ -137,8 +137,8 @@ public class NameGenerator {
     public String generateName(FileExtension extension, int rarity) {
         String result = "error";
         rarity = rarity - 1;
-        int indx = Utility.getExtensionIndex(extension);
-        result = names.get(indx).get(rarity).get(Utility.randInt(0, names.get(indx).get(rarity).size() - 1));
+        int extIndex = Utility.getExtensionIndex(extension);
+        result = names.get(extIndex).get(rarity).get(Utility.randInt(0, names.get(extIndex).get(rarity).size() - 1));
         return result;
     }
 }

@@ -60,13 +60,13 @@ public class ProgressBar extends View {
 
     // Clamps to [0, max] and hides the bar once nearly complete
     public void setProgress(final float progress){
-        float tmpP = progress;
+        float clamped = progress;
         if(progress < 0){
-            tmpP = 0;
+            clamped = 0;
         }
-        if(tmpP > max)
-            tmpP = max;
-        this.progress = tmpP;
+        if(clamped > max)
+            clamped = max;
+        this.progress = clamped;
 
         // Max 200 with progress 199 gives 0.995, so the bar hides. This overrides a VISIBLE that a
         // caller set just before.
