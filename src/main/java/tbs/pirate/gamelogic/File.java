@@ -35,8 +35,7 @@ public class File {
         // updates the downloads if on server list
         if(fileLocation.equals(GameValues.SERVER_LOCATION)) {
             // Downloads only grow on updates where the roll comes up 0.
-            int tmpInt = Utility.randInt(0, 12);
-            if(tmpInt == 0) {
+            if(Utility.randInt(0, 12) == 0) {
                 // updates downloads per file
                 totalDownloads += (Utility.randInt(fileDownloadRate.min, fileDownloadRate.max) / 100.0f) +
                         ((Game.seeders + Game.seedBonus) / MainActivity.getServerFiles().files.size()) / 100.0f;
@@ -44,8 +43,7 @@ public class File {
                 // = 0.05.
                 MainActivity.getServerFiles().updateDownloads(this);
                 // occasionally adds a little rep
-                tmpInt = Utility.randInt(0, 3);
-                if(tmpInt == 0) {
+                if(Utility.randInt(0, 3) == 0) {
                     MainActivity.game.repPoints += 0.01f;
                     MainActivity.game.updateRep();
                 }

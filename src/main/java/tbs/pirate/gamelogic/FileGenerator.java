@@ -72,8 +72,6 @@ public class FileGenerator {
      * fallback. The result is always 1 to 6.
      */
     public int generateRarity() {
-        int rarityTmp = 1;
-
         // rolls random chance for rarity
         for (int i = (GameValues.RARITY_CHANCE.length - 1); i > 0; i--)
         {
@@ -84,7 +82,7 @@ public class FileGenerator {
             }
         }
         // if no win default 1
-        return rarityTmp;
+        return 1;
     }
 
     public int generateCost(final int rarity) {
@@ -117,7 +115,8 @@ public class FileGenerator {
 
     public String generateName(final FileExtension extension, final int rarity) {
         String name = nameGenerator.generateName(extension, rarity);
-        boolean tmpBool = Utility.randInt(0, 1) == 0 ? false : false;
+        // This roll's result is unused.
+        Utility.randInt(0, 1);
 
         // Each tag is tried only if the earlier rolls failed, so a name gets at most one tag.
         if(extension == FileExtension.apk) {

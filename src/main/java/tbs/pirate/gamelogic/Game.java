@@ -89,8 +89,7 @@ public class Game {
             seedCountDown--;
             if (seedCountDown <= 0) {
                 seedCountDown = 10;
-                int tmp = Utility.randInt(0, 3);
-                if (tmp == 0) {
+                if (Utility.randInt(0, 3) == 0) {
                     seedBonus += Utility.randFloat(-1, 1);
                     if (seedBonus < 0) seedBonus = 0;
                 }

@@ -135,10 +135,8 @@ public class NameGenerator {
      * rarity, randInt(0, -1) returns 0 and get(0) throws.
      */
     public String generateName(FileExtension extension, int rarity) {
-        String result = "error";
         rarity = rarity - 1;
         int extIndex = Utility.getExtensionIndex(extension);
-        result = names.get(extIndex).get(rarity).get(Utility.randInt(0, names.get(extIndex).get(rarity).size() - 1));
-        return result;
+        return names.get(extIndex).get(rarity).get(Utility.randInt(0, names.get(extIndex).get(rarity).size() - 1));
     }
 }

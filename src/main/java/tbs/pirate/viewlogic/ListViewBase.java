@@ -90,13 +90,12 @@ public class ListViewBase extends Fragment {
         boolean checkSpace = MainActivity.getServerFiles() == this;
 
         if(!checkSpace || Game.hasSpace(file)) {
-            final ListViewBase p = this;
             ((FragmentActivity) MainActivity.context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Location is set before the add, and space is recalculated after it so the
                     // new file is counted.
-                    Utility.assignLocationToFile(file, p);
+                    Utility.assignLocationToFile(file, ListViewBase.this);
                     files.add(file);
                     Game.calculateLocalSpace();
                     updateView();
@@ -113,13 +112,12 @@ public class ListViewBase extends Fragment {
      */
     public void addFiles(final ArrayList<File> filesToAdd){
         boolean checkSpace = MainActivity.getServerFiles() == this;
-        final ListViewBase p = this;
         ((FragmentActivity) MainActivity.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for(int i = 0; i<filesToAdd.size(); i++) {
                     if (!checkSpace || Game.hasSpace(filesToAdd.get(i))) {
-                        Utility.assignLocationToFile(filesToAdd.get(i), p);
+                        Utility.assignLocationToFile(filesToAdd.get(i), ListViewBase.this);
                         files.add(filesToAdd.get(i));
                         Game.calculateLocalSpace();
                         updateView();
