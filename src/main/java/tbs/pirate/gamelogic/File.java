@@ -137,7 +137,7 @@ public class File {
      * file already working. Returns false only when removing or when the market download lacks
      * space.
      */
-    public boolean isClicked() {
+    public boolean click() {
         boolean started = false;
         Log.e("fileClicked > ", fileName);
         if(!removing) {

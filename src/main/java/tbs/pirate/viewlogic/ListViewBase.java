@@ -61,7 +61,7 @@ public class ListViewBase extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-                if (files != null && !files.get(i).isClicked()) {
+                if (files != null && !files.get(i).click()) {
 
                 }
             }

@@ -29,20 +29,20 @@ public class RulesTest {
     @Test
     public void tapStartsNothingOnWorkingServerOrRemovingFiles() {
         File working = MainActivity.getLocalFiles().files.get(0);
-        assertTrue(working.isClicked());
+        assertTrue(working.click());
         JobsTest.play(1);
-        assertTrue(working.isClicked());
+        assertTrue(working.click());
         assertEquals(2, working.status);
         assertTrue(working.progress > 0.5);
 
         File uploaded = generator.makeRandomFile(FileExtension.mp3, null, -1);
         MainActivity.getServerFiles().addFile(uploaded);
-        assertTrue(uploaded.isClicked());
+        assertTrue(uploaded.click());
         assertFalse(uploaded.isWorking());
 
         File leaving = generator.makeRandomFile(FileExtension.mp3, null, -1);
         leaving.removing = true;
-        assertFalse(leaving.isClicked());
+        assertFalse(leaving.click());
         assertFalse(leaving.isWorking());
     }
 
