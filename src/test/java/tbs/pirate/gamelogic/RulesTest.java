@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules that the jobs rest on, in a started game.
+ * The rules that the player's actions rest on, in a started game.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +22,7 @@ public class RulesTest {
 
     @Before
     public void start() {
-        JobsTest.startGame();
+        GameTest.startGame();
         generator = MainActivity.game.fileGenerator;
     }
 
@@ -30,7 +30,7 @@ public class RulesTest {
     public void tapStartsNothingOnWorkingServerOrRemovingFiles() {
         File working = MainActivity.getLocalFiles().files.get(0);
         assertTrue(working.click());
-        JobsTest.play(1);
+        GameTest.play(1);
         assertTrue(working.click());
         assertEquals(2, working.status);
         assertTrue(working.progress > 0.5);

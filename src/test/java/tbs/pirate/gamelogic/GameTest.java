@@ -30,11 +30,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One test a job of the game, started as Android starts it, with the game loop running.
+ * One test for each thing the player does, with the game started as Android starts it and its
+ * loop running.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JobsTest {
+public class GameTest {
     MainActivity activity;
     static ActivityController<MainActivity> controller;
 
