@@ -37,8 +37,8 @@ public class File {
             // Downloads only grow on updates where the roll comes up 0.
             if(Utility.randInt(0, 12) == 0) {
                 // updates downloads per file
-                totalDownloads += (Utility.randInt(fileDownloadRate.min, fileDownloadRate.max) / 100.0f) +
-                        ((Game.seeders + Game.seedBonus) / MainActivity.getServerFiles().files.size()) / 100.0f;
+                totalDownloads += (Utility.randInt(fileDownloadRate.min, fileDownloadRate.max) / (float) GameValues.UPDATE_SPEED_DIV) +
+                        ((Game.seeders + Game.seedBonus) / MainActivity.getServerFiles().files.size()) / GameValues.UPDATE_SPEED_DIV;
                 // Example: rate roll 3, seeders plus bonus 4 over 2 server files adds 0.03 + 0.02
                 // = 0.05.
                 MainActivity.getServerFiles().updateDownloads(this);
